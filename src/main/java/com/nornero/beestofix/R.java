@@ -3,7 +3,7 @@ package com.nornero.beestofix;
 public final class R {
     private R() {}
     public static final class anim {
-        public static final int ax_button_click_animation = 2130771980;
+        public static final int ax_button_click_animation = 2130837516;
         public static final int click_animation = 2130771993;
         public static final int fade = 2130771998;
         private anim() {}
