@@ -85,6 +85,10 @@ public class SignUpTest extends WebApiTest {
     public void newContractorIsRegisteredWithTheIdProofAndSentToOtpEntry() {
         SignUp signUp = open();
         fill(signUp);
+        signUp.emailid.setText("ravi@gmail.com");
+        signUp.upiId.setText("ravi@upi");
+        signUp.accountNumber.setText("123456789012");
+        signUp.ifsc.setText("SBIN0001234");
         signUp.dealerName.setText("sharma traders");
         signUp.labourNumber.setText("12");
         signUp.monthlyCompensastion.setText("15000");
@@ -101,6 +105,10 @@ public class SignUpTest extends WebApiTest {
         assertEquals("12 mg road", user.get("present_address"));
         assertEquals("4 station road", user.get("permanent_address"));
         assertEquals("1234", user.get("password"));
+        assertEquals("ravi@gmail.com", user.get("email"));
+        assertEquals("ravi@upi", user.get("upi_id"));
+        assertEquals("123456789012", user.get("account_no"));
+        assertEquals("SBIN0001234", user.get("ifsc_code"));
         assertEquals("2", user.get("role_id"));
         assertEquals("Sharma traders", user.get("dealer_name"));
         assertEquals("12", user.get("no_of_labours"));
