@@ -69,10 +69,10 @@ public class OtpVerificationTest extends WebApiTest {
     public void backArrowAndBackPressOpenLogin() {
         OtpVerification screen = open();
         screen.back.performClick();
-        assertEquals(Login.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Login.class.getName(), nextScreen(screen));
         assertFalse(screen.isFinishing());
         screen.onBackPressed();
-        assertEquals(Login.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Login.class.getName(), nextScreen(screen));
         assertTrue(screen.isFinishing());
     }
 

@@ -138,7 +138,7 @@ public class SignUpTest extends WebApiTest {
         assertNull(shadowOf(signUp).peekNextStartedActivity());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Login.class.getName(), shadowOf(signUp).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Login.class.getName(), nextScreen(signUp));
     }
 
     @Test
@@ -255,9 +255,9 @@ public class SignUpTest extends WebApiTest {
     public void loginLinkAndBackOpenLogin() {
         SignUp signUp = open();
         signUp.loginlink.performClick();
-        assertEquals(Login.class.getName(), shadowOf(signUp).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Login.class.getName(), nextScreen(signUp));
         signUp.onBackPressed();
-        assertEquals(Login.class.getName(), shadowOf(signUp).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Login.class.getName(), nextScreen(signUp));
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.nornero.beestofix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -58,9 +57,9 @@ public class TransactionDetailsTest extends WebApiTest {
     public void backArrowAndBackPressOpenMain() {
         transactionDetails screen = open("9");
         screen.back.performClick();
-        assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), nextScreen(screen));
         assertTrue(screen.isFinishing());
         screen.onBackPressed();
-        assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), nextScreen(screen));
     }
 }

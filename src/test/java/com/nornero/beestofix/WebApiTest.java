@@ -76,6 +76,11 @@ public abstract class WebApiTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** The class name of the next screen that the activity started. */
+    static String nextScreen(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
     static Intent waitForStart(Activity activity) {
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();

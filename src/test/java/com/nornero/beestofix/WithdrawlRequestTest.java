@@ -76,9 +76,9 @@ public class WithdrawlRequestTest extends WebApiTest {
     public void backArrowAndBackPressOpenMain() {
         WithdrawlRequest screen = open();
         screen.back.performClick();
-        assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), nextScreen(screen));
         screen.onBackPressed();
-        assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), nextScreen(screen));
         assertTrue(screen.isFinishing());
     }
 
