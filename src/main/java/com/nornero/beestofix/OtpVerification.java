@@ -70,10 +70,10 @@ public class OtpVerification extends AppCompatActivity {
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Unlike the system back press, the toolbar arrow opens Login without finishing
-                // this screen.
+                // Like the system back press, the toolbar arrow opens Login and closes this screen.
                 Intent back = new Intent(OtpVerification.this, Login.class);
                 startActivityForResult(back, 1);
+                finish();
             }
         });
         sendOTPbtn.setOnClickListener(new View.OnClickListener() {
@@ -116,7 +116,7 @@ public class OtpVerification extends AppCompatActivity {
         dialog2.setCancelable(false);
         dialog2.show();
 
-        // A new request queue is created for each submission.
+        // A new request queue is created for each submission and stopped once its request ends.
         RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
         final String URL = "https://shop.example/api/forgetpassword_verifyOTP";
         StringRequest postRequest = new StringRequest(Request.Method.POST, URL,
@@ -198,12 +198,17 @@ public class OtpVerification extends AppCompatActivity {
                 return params;
             }
         };
-        // The initial timeout is zero milliseconds; the retry count and backoff multiplier keep
-        // Volley's defaults.
+        // The timeout, retry count and backoff multiplier keep Volley's defaults.
         postRequest.setRetryPolicy(new DefaultRetryPolicy(
-                0,
+                DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+            @Override
+            public void onRequestFinished(Request<Object> request) {
+                requestQueue.stop();
+            }
+        });
         requestQueue.add(postRequest);
     }
 

@@ -586,6 +586,9 @@ public class SignUp extends AppCompatActivity {
                                     builder.setCancelable(false);
                                     builder.show();
                                 }
+                            } else {
+                                dialog2.dismiss();
+                                Toast.makeText(SignUp.this, "" + message, Toast.LENGTH_SHORT).show();
                             }
 
                         } catch (Exception e) {
@@ -685,8 +688,14 @@ public class SignUp extends AppCompatActivity {
                 return params;
             }
         };
-        // A new queue is created on each submit.
+        // A new queue is created on each submit and stopped once its request ends.
         RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+            @Override
+            public void onRequestFinished(Request<Object> request) {
+                requestQueue.stop();
+            }
+        });
         requestQueue.add(volleyMultipartRequest);
     }
 

@@ -77,6 +77,7 @@ public class WithdrawlRequest extends AppCompatActivity {
             public void onClick(View v) {
                 Intent back = new Intent(WithdrawlRequest.this, MainActivity.class);
                 startActivityForResult(back, 1);
+                finish();
             }
         });
 
@@ -196,6 +197,12 @@ public class WithdrawlRequest extends AppCompatActivity {
             };
 
             RequestQueue queue = Volley.newRequestQueue(this);
+            queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+                @Override
+                public void onRequestFinished(Request<Object> request) {
+                    queue.stop();
+                }
+            });
             queue.add(request);
         }
     @Override

@@ -166,8 +166,14 @@ public class transactionDetails extends AppCompatActivity {
             }
         };
 
-        // Create a new RequestQueue and add the request to it
+        // Create a new RequestQueue, stopped once its request ends, and add the request to it
         RequestQueue queue = Volley.newRequestQueue(this);
+        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+            @Override
+            public void onRequestFinished(Request<Object> request) {
+                queue.stop();
+            }
+        });
         queue.add(request);
     }
     @Override

@@ -70,7 +70,7 @@ public class OtpVerificationTest extends WebApiTest {
         OtpVerification screen = open();
         screen.back.performClick();
         assertEquals(Login.class.getName(), nextScreen(screen));
-        assertFalse(screen.isFinishing());
+        assertTrue(screen.isFinishing());
         screen.onBackPressed();
         assertEquals(Login.class.getName(), nextScreen(screen));
         assertTrue(screen.isFinishing());
@@ -84,5 +84,16 @@ public class OtpVerificationTest extends WebApiTest {
         screen.password.setText("5678");
         screen.sendOTPbtn.performClick();
         assertEquals("JSON Parsing Error. Please try again.", waitForToast());
+    }
+
+    @Test
+    public void aServerThatNeverAnswersTimesOutAndClosesTheProgress() throws Exception {
+        stallServer();
+        OtpVerification screen = open();
+        screen.otp.setText("4821");
+        screen.password.setText("5678");
+        screen.sendOTPbtn.performClick();
+        assertEquals("Request Timed Out. Please try again.", waitForToast());
+        assertFalse(screen.dialog2.isShowing());
     }
 }

@@ -142,6 +142,16 @@ public class SignUpTest extends WebApiTest {
     }
 
     @Test
+    public void anUnknownStatusClosesTheProgressAndShowsTheMessage() throws Exception {
+        replaceServer(200, "{\"status\":\"2\",\"message\":\"Registration is closed\"}");
+        SignUp signUp = open();
+        fill(signUp);
+        signUp.signupbtn.performClick();
+        assertEquals("Registration is closed", waitForToast());
+        assertFalse(signUp.dialog2.isShowing());
+    }
+
+    @Test
     public void formChecksStopAtTheFirstFailingField() {
         SignUp signUp = open();
         signUp.signupbtn.performClick();

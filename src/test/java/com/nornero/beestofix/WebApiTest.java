@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import apistub.WebApiServer;
 
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -45,13 +46,22 @@ public abstract class WebApiTest {
 
     /** Answers every request with this code and body in place of the stand-in. */
     void replaceServer(int code, String body) throws IOException {
-        fake = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        fake.createContext("/", exchange -> {
+        replaceServer(exchange -> {
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(code, bytes.length);
             exchange.getResponseBody().write(bytes);
             exchange.close();
         });
+    }
+
+    /** Takes every request in place of the stand-in and never answers it. */
+    void stallServer() throws IOException {
+        replaceServer(exchange -> { });
+    }
+
+    private void replaceServer(HttpHandler handler) throws IOException {
+        fake = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        fake.createContext("/", handler);
         fake.start();
         System.setProperty("apistub.port", String.valueOf(fake.getAddress().getPort()));
     }
