@@ -105,7 +105,8 @@ public class SignUp extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         // Full-screen mode
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.signup);
 
         Window window = this.getWindow();
