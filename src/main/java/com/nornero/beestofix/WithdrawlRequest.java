@@ -66,10 +66,10 @@ public class WithdrawlRequest extends AppCompatActivity {
         uid = sharedPrefMgr.getString("user_id");
         sharedPrefMgr.closeDB();
 
-        toolbarTittle = (TextView) findViewById(R.id.toolbarTittle);
-        back = (ImageView) findViewById(R.id.back);
-        amt = (EditText) findViewById(R.id.amt);
-        sendRequest = (Button) findViewById(R.id.sendRequest);
+        toolbarTittle = findViewById(R.id.toolbarTittle);
+        back = findViewById(R.id.back);
+        amt = findViewById(R.id.amt);
+        sendRequest = findViewById(R.id.sendRequest);
         setToolbarTitle("Withdrawal Request");
 
         back.setOnClickListener(new View.OnClickListener() {

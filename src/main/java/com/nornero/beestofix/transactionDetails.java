@@ -54,14 +54,13 @@ public class transactionDetails extends AppCompatActivity {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.setStatusBarColor(getResources().getColor(R.color.primary));
-        toolbarTittle = (TextView) findViewById(R.id.toolbarTittle);
-        back = (ImageView) findViewById(R.id.back);
+        toolbarTittle = findViewById(R.id.toolbarTittle);
+        back = findViewById(R.id.back);
         setToolbarTitle("Transaction Details");
-       amt=(EditText)findViewById(R.id.amt);
-       status=(EditText)findViewById(R.id.status);
-       transid=(EditText)findViewById(R.id.transid);
-       date=(EditText)findViewById(R.id.date);
-        back = (ImageView) findViewById(R.id.back);
+       amt=findViewById(R.id.amt);
+       status=findViewById(R.id.status);
+       transid=findViewById(R.id.transid);
+       date=findViewById(R.id.date);
         sharedPrefMgr = new SharedPreferenceManager(this);
 
 
