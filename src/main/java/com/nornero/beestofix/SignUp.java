@@ -62,8 +62,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -241,36 +239,19 @@ public class SignUp extends AppCompatActivity {
                 v.startAnimation(animation);
 
                 String Name = name.getText().toString();
-                String email = emailid.getText().toString();
                 String mobile = mobileNumber.getText().toString();
                 String Bday = birthday.getText().toString();
                 String PresAdd = presentAddress.getText().toString();
 
                 String PermAdd = permanentAddress.getText().toString();
 
-                String labnum = labourNumber.getText().toString();
-                String monthlycom = monthlyCompensastion.getText().toString();
-                String dealer = contractorName.getText().toString();
-
                 String passwordd = password.getText().toString();
-                String ifsc1 = ifsc.getText().toString();
 
                 String confirmpasswordd = confirmpassword.getText().toString();
-                String userType = userTypes[type.getSelectedItemPosition()];
 
                 // Ten digits, the first being 7, 8 or 9. "9876543210" passes; "6123456789" and
                 // "+919876543210" fail.
                 String regex = "^[789]\\d{9}$";
-                String emailRegex = "^[A-Za-z0-9+_.-]+@gmail\\.com$";
-                Pattern pattern = Pattern.compile(emailRegex);
-                Matcher matcher = pattern.matcher(email);
-
-                String accountNumberValue = accountNumber.getText().toString();
-                String accountNumberRegex = "^[0-9]{9,18}$";
-                Pattern accountNumberPattern = Pattern.compile(accountNumberRegex);
-                Matcher accountNumberMatcher = accountNumberPattern.matcher(accountNumberValue);
-
-                String upiIdValue = upiId.getText().toString();
 
                 // The checks stop at the first failing field, so one error shows per press. Only
                 // these fields are checked; the others go to the server as typed, empty included.
@@ -434,8 +415,7 @@ public class SignUp extends AppCompatActivity {
      * sets an image must go through here.
      */
     private void setImageToImageView(Bitmap bitmap) {
-        ImageView imageView = findViewById(R.id.image);
-        imageView.setImageBitmap(bitmap);
+        image.setImageBitmap(bitmap);
         filead.setText("File Selected");
     }
 
