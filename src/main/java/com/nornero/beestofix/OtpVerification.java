@@ -124,9 +124,9 @@ public class OtpVerification extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         try {
-                            JSONObject jsonObject1 = new JSONObject(response);
-                            String status = jsonObject1.getString("status");
-                            String message = jsonObject1.getString("message");
+                            JSONObject jsonObject = new JSONObject(response);
+                            String status = jsonObject.getString("status");
+                            String message = jsonObject.getString("message");
 
                             // Android's JSONObject.getString turns a number into text, so both 1
                             // and "1" count as success. A missing "status" or "message" throws

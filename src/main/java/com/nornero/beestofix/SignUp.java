@@ -316,7 +316,7 @@ public class SignUp extends AppCompatActivity {
         dateSetListener = new DatePickerDialog.OnDateSetListener() {
 
             @Override
-            public void onDateSet(DatePicker arg0, int dyear, int monthOfYear, int dayOfMonth) {
+            public void onDateSet(DatePicker view, int dyear, int monthOfYear, int dayOfMonth) {
                 // The picked date is kept in fields, but showDatePickerDialog uses its own locals
                 // and always opens on today.
                 year = dyear;
